@@ -1,0 +1,10 @@
+package com.market.gamekiller.vipcenter.bean
+
+import java.io.Serializable
+
+class MemberInfoEntity : Serializable {
+    /**
+     * Null when the response carries no member list, so callers must check it.
+     */
+    var members: List<MembersEntity>? = null
+}
