@@ -12,14 +12,14 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams
 import android.widget.PopupWindow
 
-import c2.PayOrderEvent
+import c2.CreditCardPayResultEvent as PayOrderEvent
 
 import com.market.gamekiller.basecommons.R
 import com.market.gamekiller.basecommons.base.BaseApplication
 import com.market.gamekiller.basecommons.base.activity.BmBaseActivity
 import com.market.gamekiller.basecommons.databinding.ActivityPayCreditCardBinding
 import com.market.gamekiller.basecommons.utils.AppUtils
-import com.market.gamekiller.basecommons.utils.CommonParams
+import com.market.gamekiller.basecommons.utils.CommonParamsUtils as CommonParams
 import com.market.gamekiller.basecommons.utils.LogUtils
 import com.market.gamekiller.basecommons.utils.ToastUtils
 import com.market.gamekiller.basecommons.utils.clickNoRepeat
@@ -53,13 +53,13 @@ class CreditCardPayActivity : BmBaseActivity<ActivityPayCreditCardBinding>() {
 
     /**
      * Parsing the double's decimal text rather than the raw double avoids binary rounding, so
-     * 19.99 becomes exactly 1999 cents. longValue() drops anything below a cent, so 1.005 gives
+     * 19.99 becomes exactly 1999 cents. toLong() drops anything below a cent, so 1.005 gives
      * 100.
      */
     private fun doubleToLong(): Long {
         val amount: BigDecimal = BigDecimal(totalAmount.toString())
             .multiply(BigDecimal("100"))
-        val v = amount.longValue()
+        val v = amount.toLong()
         val message = "字符串：${v}"
         LogUtils.e("amount", message)
         return v

@@ -19,13 +19,13 @@ import com.market.gamekiller.basecommons.bean.CountryEntity
 import com.market.gamekiller.basecommons.databinding.ActivityMoreCountryBinding
 import com.market.gamekiller.basecommons.ui.adapter.MoreCountryAdapter
 import com.market.gamekiller.basecommons.utils.clickNoRepeat
-import com.market.gamekiller.basecommons.utils.x0_2 as PublicParamsUtils
+import com.market.gamekiller.basecommons.utils.CommonParamsUtils as PublicParamsUtils
 import com.market.gamekiller.basecommons.viewmodel.MorePaymentsVM
 import com.market.gamekiller.download.utils.BmNetWorkUtils
 import com.market.gamekiller.forum.view.ErrorCallback
 import com.market.gamekiller.forum.view.LoadingCallback
 import com.market.gamekiller.forum.view.TimeoutCallback
-import d3.a_2 as Constants
+import com.market.gamekiller.basecommons.utils.CommonConst as Constants
 import java.util.Locale
 
 class MoreCountryActivity : BmBaseActivity<ActivityMoreCountryBinding>() {
@@ -144,7 +144,7 @@ class MoreCountryActivity : BmBaseActivity<ActivityMoreCountryBinding>() {
             setOnTouchingLetterChangedListener {
                 // Only the first character of the touched letter is looked up. When no section
                 // starts with it (-1), the list does not move.
-                val position = mAdapter.getPositionForSection(it[0])
+                val position = mAdapter.getPositionForSection(it[0].code)
                 if (-1 != position) {
                     // An offset of 0 puts the section's first item at the top of the list.
                     manager?.scrollToPositionWithOffset(position, 0)

@@ -21,7 +21,7 @@ import com.market.gamekiller.basecommons.ext.vertical
 import com.market.gamekiller.basecommons.ui.adapter.MorePaymentsAdapter
 import com.market.gamekiller.basecommons.utils.AppUtils
 import com.market.gamekiller.basecommons.utils.LogUtils
-import com.market.gamekiller.basecommons.utils.ParamsUtils
+import com.market.gamekiller.basecommons.utils.CommonParamsUtils as ParamsUtils
 import com.market.gamekiller.basecommons.utils.clickNoRepeat
 import com.market.gamekiller.basecommons.viewmodel.MorePaymentsVM
 import com.market.gamekiller.basecommons.viewmodel.PayChannelViewModel
@@ -29,7 +29,7 @@ import com.market.gamekiller.download.utils.BmNetWorkUtils
 import com.market.gamekiller.forum.view.ErrorCallback
 import com.market.gamekiller.forum.view.LoadingCallback
 import com.market.gamekiller.forum.view.TimeoutCallback
-import d3.PayConstants
+import com.market.gamekiller.basecommons.utils.CommonConst as PayConstants
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Locale
@@ -210,7 +210,7 @@ class MorePaymentsActivity : BmBaseActivity<ActivityMorePaymentsBinding>() {
                 }
                 // The last used pay mode is shown first in the list
                 it.lastUsePayMode?.let { lastUsePayMode ->
-                    lastUsePayMode.lastUseState = true
+                    lastUsePayMode.isLastUseState = true
                     // The last used mode is inserted before the list is cached, so search and
                     // clear also keep it at the head. Nothing is added when the response has no
                     // channel list.

@@ -14,7 +14,7 @@ class MorePaymentsVM : BaseViewModel() {
     val paymentsLD: MutableLiveData<ChannelPayEntity> = MutableLiveData();
 
     //国家列表
-    val countryListLD: MutableLiveData<List<CountryEntity>> = MutableLiveData();
+    val countryListLD: MutableLiveData<MutableList<CountryEntity>> = MutableLiveData();
 
     /**
      * 獲取国家列表

@@ -6,5 +6,5 @@ class MemberInfoEntity : Serializable {
     /**
      * Null when the response carries no member list, so callers must check it.
      */
-    var members: List<MembersEntity>? = null
+    var members: MutableList<MembersEntity>? = null
 }

@@ -4,6 +4,7 @@ import com.market.gamekiller.basecommons.bean.CreditCardSuccessInfoEntity
 import com.market.gamekiller.basecommons.network.ApiResponse
 import com.market.gamekiller.vipcenter.UserVipInfoEntity
 import com.market.gamekiller.vipcenter.bean.MemberInfoEntity
+import com.market.gamekiller.vipcenter.bean.SubscriptionOrderEntity
 import kotlin.jvm.JvmSuppressWildcards
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
@@ -28,4 +29,8 @@ interface VipCenterService {
 
     @GET("api/pay/v1/pay-order/query")
     suspend fun queryOrder(@QueryMap params: MutableMap<String, Any?>): ApiResponse<CreditCardSuccessInfoEntity>
+
+
+    @GET("api/pay/v1/pay-order/history")
+    suspend fun getOrderHistory(@QueryMap params: MutableMap<String, Any?>): ApiResponse<MutableList<SubscriptionOrderEntity>>
 }

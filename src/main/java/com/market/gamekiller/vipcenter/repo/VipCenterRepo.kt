@@ -5,6 +5,7 @@ import com.market.gamekiller.basecommons.bean.CreditCardSuccessInfoEntity
 import com.market.gamekiller.basecommons.network.OverSeasDomainRetrofit
 import com.market.gamekiller.vipcenter.UserVipInfoEntity
 import com.market.gamekiller.vipcenter.bean.MemberInfoEntity
+import com.market.gamekiller.vipcenter.bean.SubscriptionOrderEntity
 import com.market.gamekiller.vipcenter.network.VipCenterService
 import kotlinx.coroutines.flow.Flow
 
@@ -42,6 +43,15 @@ class VipCenterRepo : BaseHttpFlowRepo() {
         map: MutableMap<String, Any?>
     ): Flow<CreditCardSuccessInfoEntity> = flowWrapper {
         apiDomainApiService.queryOrder(map)
+    }
+
+    /**
+     * The subscription orders of the device named in the map.
+     */
+    suspend fun getOrderHistory(
+        map: MutableMap<String, Any?>
+    ): Flow<MutableList<SubscriptionOrderEntity>> = flowWrapper {
+        apiDomainApiService.getOrderHistory(map)
     }
 
 

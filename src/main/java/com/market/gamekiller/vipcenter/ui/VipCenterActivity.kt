@@ -297,7 +297,7 @@ class VipCenterActivity : BmBaseActivity<ActivityVipCenterBinding>() {
             .setCancelable(false)
             .create()
 
-        tvNotPaid.setOnClickListener {
+        tvNotPaid?.setOnClickListener {
             queryJob?.cancel()
             // Not Paid replaces any running loop with one query after 3000 ms. needShowFail is set
             // first, so a false result from it is final.
@@ -314,7 +314,7 @@ class VipCenterActivity : BmBaseActivity<ActivityVipCenterBinding>() {
             payResultDialog?.dismiss()
         }
 
-        tvHasPaid.setOnClickListener {
+        tvHasPaid?.setOnClickListener {
             queryJob?.cancel()
             // 开启新的查询任务
             startQueryLoop()

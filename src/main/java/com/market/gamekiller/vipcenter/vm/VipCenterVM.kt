@@ -5,9 +5,10 @@ import androidx.lifecycle.viewModelScope
 import com.market.gamekiller.basecommons.base.BaseViewModel
 import com.market.gamekiller.basecommons.utils.CommonConst
 import com.market.gamekiller.basecommons.utils.DeviceUtils
-import com.market.gamekiller.basecommons.utils.PublicParams
+import com.market.gamekiller.basecommons.utils.CommonParamsUtils as PublicParams
 import com.market.gamekiller.vipcenter.UserVipInfoEntity
 import com.market.gamekiller.vipcenter.bean.MemberInfoEntity
+import com.market.gamekiller.vipcenter.bean.SubscriptionOrderEntity
 import com.market.gamekiller.vipcenter.repo.VipCenterRepo
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -20,6 +21,7 @@ class VipCenterVM : BaseViewModel() {
     val userVipInfoLD = MutableLiveData<UserVipInfoEntity>()
     val queryOrderSuccess = MutableLiveData<Boolean>()
     val memberInfo = MutableLiveData<MemberInfoEntity>()
+    val orderHistoryLD = MutableLiveData<MutableList<SubscriptionOrderEntity>>()
 
     fun getPriceList(params: Map<String, Any>) {
         viewModelScope.launch {
@@ -64,6 +66,17 @@ class VipCenterVM : BaseViewModel() {
             }.collect {
                 // The order counts as paid only when payStatus equals COMMON_ONE
                 queryOrderSuccess.postValue(it?.payStatus == CommonConst.COMMON_ONE)
+            }
+        }
+    }
+
+    fun getOrderHistory() {
+        viewModelScope.launch {
+            repo.getOrderHistory(PublicParams.getPublicParams()).catch {
+                // A failed request posts null, the error case for observers.
+                orderHistoryLD.postValue(null)
+            }.collect {
+                orderHistoryLD.postValue(it)
             }
         }
     }

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.market.gamekiller.basecommons.R
 import com.market.gamekiller.basecommons.bean.CountryEntity
-import d3.CommonConstants
+import com.market.gamekiller.basecommons.utils.CommonConst as CommonConstants
 import java.util.Locale
 
 class MoreCountryAdapter : BaseQuickAdapter<CountryEntity, BaseViewHolder>(

@@ -22,8 +22,8 @@ import androidx.core.view.isVisible
 
 import com.market.gamekiller.basecommons.R
 import com.market.gamekiller.basecommons.utils.clickNoRepeat
-import com.market.gamekiller.basecommons.utils.w_2
-import com.market.gamekiller.download.utils.g_2
+import com.market.gamekiller.basecommons.utils.DisplayUtils as w_2
+import com.market.gamekiller.download.utils.HtmlUtils as g_2
 
 import kotlin.jvm.JvmStatic
 

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.market.gamekiller.basecommons.utils.clickNoRepeat
-import com.market.gamekiller.download.utils.g_2
+import com.market.gamekiller.download.utils.HtmlUtils as g_2
 
 /**
  * Dialog with a title, content text, optional description, a "no more" checkbox, a cancel area, a

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil
 
 import com.market.gamekiller.basecommons.R
 import com.market.gamekiller.basecommons.databinding.DialogCloudReviewBinding
+import com.market.gamekiller.basecommons.utils.CommonConst
 import com.market.gamekiller.basecommons.utils.clickNoRepeat
 import com.market.gamekiller.basecommons.utils.show
 
@@ -60,13 +61,13 @@ class CloudReviewDialog private constructor(context: Context,val submit:(Int, Bo
 
     private fun initView() {
         binding?.tvPass?.clickNoRepeat {
-            type = y1.a_2.COMMON_TWO
+            type = CommonConst.COMMON_TWO
             select(binding?.tvPass)
             // The checkbox is offered only for a fail choice.
             binding?.cbDisable?.visibility = View.GONE
         }
         binding?.tvFail?.clickNoRepeat {
-            type = y1.a_2.COMMON_ZERO
+            type = CommonConst.COMMON_ZERO
             select(binding?.tvFail)
 
             binding?.cbDisable?.visibility = View.VISIBLE

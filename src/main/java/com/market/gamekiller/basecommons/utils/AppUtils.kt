@@ -1,0 +1,7 @@
+package com.market.gamekiller.basecommons.utils
+
+import android.content.Context
+
+object AppUtils {
+    fun getPackageName(context: Context): String = context.packageName
+}

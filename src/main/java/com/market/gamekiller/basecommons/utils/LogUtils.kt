@@ -1,0 +1,9 @@
+package com.market.gamekiller.basecommons.utils
+
+import android.util.Log
+
+object LogUtils {
+    fun e(tag: String, msg: String) {
+        Log.e(tag, msg)
+    }
+}

@@ -1,0 +1,9 @@
+package com.market.gamekiller.forum.view
+
+import com.kingja.loadsir.callback.Callback
+import com.market.gamekiller.basecommons.R
+
+/** Error page: a message and "Tap to retry"; a tap reloads. */
+class ErrorCallback : Callback() {
+    override fun onCreateView(): Int = R.layout.layout_error
+}
