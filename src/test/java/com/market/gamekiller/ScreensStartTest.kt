@@ -18,6 +18,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensStartTest {
+    init {
+        StandInServer.start()
+    }
+
     @Test
     fun everyManifestActivityStarts() {
         listOf(
