@@ -1,7 +1,10 @@
 package com.market.gamekiller
 
+import android.net.Uri
 import android.os.Looper
+import com.market.gamekiller.basecommons.R
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import payserver.PayStubServer
 
@@ -11,8 +14,10 @@ import payserver.PayStubServer
 object StandInServer {
     private var server: PayStubServer? = null
 
-    fun start(): PayStubServer =
-        server ?: PayStubServer.start(8089, "stubs/server/pay-data.json").also { server = it }
+    fun start(): PayStubServer = server ?: PayStubServer.start(
+        Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port,
+        "stubs/server/pay-data.json"
+    ).also { server = it }
 }
 
 /**
