@@ -148,7 +148,14 @@ public class PayStubServer {
         result.add("country", country);
         JsonObject last = lastUsedMode.get(params.get("deviceId"));
         result.add("lastUsePayMode", last == null ? JsonNull.INSTANCE : last);
-        result.add("channelPayModes", modes);
+        // The app puts the last used mode first itself, so it is left out here to be listed once.
+        JsonArray listed = new JsonArray();
+        for (JsonElement m : modes) {
+            if (last == null || !Objects.equals(str(last, "id"), str(m.getAsJsonObject(), "id"))) {
+                listed.add(m);
+            }
+        }
+        result.add("channelPayModes", listed);
         return result;
     }
 

@@ -97,9 +97,9 @@ class MoreCountryActivity : BmBaseActivity<ActivityMoreCountryBinding>() {
 
         binding?.etContent?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The search key repeats the filter from afterTextChanged, then hides the
-                // keyboard. Returning true consumes only the search action.
-                val content = binding?.etContent?.text.toString()
+                // The search key trims the text, repeats the filter from afterTextChanged, then
+                // hides the keyboard. Returning true consumes only the search action.
+                val content = binding?.etContent?.text.toString().trim { it <= ' ' }
                 if (TextUtils.isEmpty(content)) {
                     binding?.ivClear?.visibility = View.GONE
                     mAdapter.setNewInstance(countryList)
