@@ -29,9 +29,11 @@ class ScreensStartTest {
             MoreCountryActivity::class.java, CreditCardPayActivity::class.java, PayWebviewActivity::class.java,
             SubscriptionHistoryActivity::class.java, MainActivity::class.java
         ).forEach { cls: Class<out Activity> ->
-            val activity = Robolectric.buildActivity(cls).setup().get()
-            val content = activity.findViewById<ViewGroup>(android.R.id.content)
-            assertTrue(cls.simpleName, activity.isFinishing || content != null)
+            val controller = Robolectric.buildActivity(cls).setup()
+            val content = controller.get().requireViewById<ViewGroup>(android.R.id.content)
+            // The Flutter host's stand-in has no layout of its own.
+            assertTrue(cls.simpleName, cls == MainActivity::class.java || content.childCount > 0)
+            controller.destroy()
         }
     }
 }
