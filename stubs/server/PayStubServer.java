@@ -41,6 +41,8 @@ public class PayStubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     public final HttpServer httpServer;
+    /** Each path's own handler, so a test that replaced the path's context can put it back. */
+    public final Map<String, HttpHandler> handlers = new HashMap<>();
     private final JsonObject data;
     /** Orders in creation order, keyed by orderNo. */
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
@@ -60,7 +62,7 @@ public class PayStubServer {
         route("/api/pay/v1/pay-order/history", this::orderHistory);
         route("/api/pay/v1/member/info", this::memberInfo);
         route("/api/pay/v1/member-user/info", this::memberUserInfo);
-        httpServer.createContext("/pay/page", this::payPage);
+        handlers.put("/pay/page", httpServer.createContext("/pay/page", this::payPage).getHandler());
     }
 
     public static PayStubServer start(int port, String dataPath) throws IOException {
@@ -99,7 +101,7 @@ public class PayStubServer {
 
     /** One context per path, so a test can replace a single one. Sub-paths answer 404. */
     private void route(String path, Api api) {
-        httpServer.createContext(path, ex -> {
+        handlers.put(path, httpServer.createContext(path, ex -> {
             if (!ex.getRequestURI().getPath().equals(path)) {
                 sendError(ex, 404, "not found");
                 return;
@@ -113,7 +115,7 @@ public class PayStubServer {
                 return;
             }
             sendEnvelope(ex, 200, 200, "success", result);
-        });
+        }).getHandler());
     }
 
     private JsonElement countryList(Map<String, String> params, HttpExchange ex) {

@@ -13,7 +13,6 @@ import com.market.gamekiller.basecommons.ui.CreditCardPayActivity
 import com.market.gamekiller.basecommons.ui.MoreCountryActivity
 import com.market.gamekiller.basecommons.ui.MorePaymentsActivity
 import com.market.gamekiller.basecommons.viewmodel.PayChannelViewModel
-import com.sun.net.httpserver.HttpExchange
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
-import payserver.PayStubServer
-import java.lang.reflect.Proxy
 import java.util.Calendar
 
 /** The rules the pay jobs rest on. */
@@ -93,15 +90,6 @@ class PayRulesTest {
         assertEquals(listOf(100L, 1999L), history().map { it.asJsonObject["totalAmount"].asLong })
     }
 
-    /** Puts the server's original handler [handler] back on [path]. */
-    private fun restore(server: PayStubServer, path: String, handler: String) {
-        val api = Class.forName("payserver.PayStubServer\$Api")
-        val method = PayStubServer::class.java.getDeclaredMethod(handler, Map::class.java, HttpExchange::class.java)
-        method.isAccessible = true
-        PayStubServer::class.java.getDeclaredMethod("route", String::class.java, api).apply { isAccessible = true }
-            .invoke(server, path, Proxy.newProxyInstance(api.classLoader, arrayOf(api)) { _, _, args -> method.invoke(server, *args) })
-    }
-
     @Test
     fun failedEnvelopePostsNullAndAFailedLoadShowsErrorOrTimeoutUntilATapReloads() {
         val repo = object : BaseHttpFlowRepo() {}
@@ -115,9 +103,8 @@ class PayRulesTest {
         }
         waitUntil { posted == null }
 
-        val server = StandInServer.start()
-        val path = "/api/pay/v1/channel-pay-mode/list"
-        server.httpServer.removeContext(path)
+        // The pay modes' path answers as an unknown one does.
+        val restore = StandInServer.start().serve("/api/pay/v1/channel-pay-mode/list") { ex, _ -> ex.envelope(404, "not found", status = 404) }
         val a = try {
             start(MorePaymentsActivity::class.java, Intent()).also { a ->
                 waitUntil { a.findViewById<View>(R.id.tv_error_message)?.isShown == true }
@@ -127,7 +114,7 @@ class PayRulesTest {
                 waitUntil { a.findViewById<View>(R.id.tv_timeout_message)?.isShown == true }
             }
         } finally {
-            restore(server, path, "channelPayModeList")
+            restore()
         }
         (a.requireViewById<View>(R.id.tv_timeout_message).parent as View).performClick()
         waitUntil { a.rv().count() == 3 }

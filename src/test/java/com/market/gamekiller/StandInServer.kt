@@ -3,6 +3,8 @@ package com.market.gamekiller
 import android.net.Uri
 import android.os.Looper
 import com.market.gamekiller.basecommons.R
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpHandler
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -18,6 +20,22 @@ object StandInServer {
         Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).port,
         "stubs/server/pay-data.json"
     ).also { server = it }
+}
+
+/** [answer] takes [path]'s requests (and gets the server's own handler) until the returned action puts that one back. */
+fun PayStubServer.serve(path: String, answer: (HttpExchange, HttpHandler) -> Unit): () -> Unit {
+    val own = handlers.getValue(path)
+    httpServer.removeContext(path)
+    httpServer.createContext(path) { answer(it, own) }
+    return { httpServer.removeContext(path); httpServer.createContext(path, own) }
+}
+
+/** Answers as the server does: HTTP [status], an envelope of [code], [msg] and [data] (JSON). */
+fun HttpExchange.envelope(code: Int, msg: String = "success", data: String = "null", status: Int = 200) {
+    val body = """{"code":$code,"msg":"$msg","data":$data}""".toByteArray()
+    responseHeaders["Content-Type"] = "application/json; charset=utf-8"
+    sendResponseHeaders(status, body.size.toLong())
+    responseBody.use { it.write(body) }
 }
 
 /**

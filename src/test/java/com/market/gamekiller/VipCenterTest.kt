@@ -11,9 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import c2.CreditCardPayResultEvent
-import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.market.gamekiller.basecommons.ui.PayChannelActivity
 import com.market.gamekiller.basecommons.utils.CommonParamsUtils
@@ -23,6 +21,7 @@ import com.market.gamekiller.vipcenter.SubscriptionHistoryActivity
 import com.market.gamekiller.vipcenter.ui.VipCenterActivity
 import com.market.gamekiller.vipcenter.vm.VipCenterVM
 import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpHandler
 import n2.LoadingDialog
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -42,9 +41,6 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
-import payserver.PayStubServer
-import java.lang.reflect.InvocationTargetException
-import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -61,58 +57,36 @@ class VipCenterTest {
     private val queries = AtomicInteger()
     @Volatile private var paid = false
     @Volatile private var holdAt = 0
-    @Volatile private var held: (() -> Any?)? = null
+    @Volatile private var held: (() -> Unit)? = null
     private var answers = 0
+    private val restores = mutableListOf<() -> Unit>()
 
     @Before
     fun setUp() {
         // Frames (the loading spinner's) would otherwise move the clock on every idle.
         ShadowChoreographer.setPaused(true)
-        // Screens of earlier tests in this JVM stay registered on the default bus.
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
-        restore(PLANS, "memberInfo")
-        restore(USER_INFO, "memberUserInfo")
-        restore(QUERY, "queryOrder")
+        restores.asReversed().forEach { it() }
     }
 
-    // --- the stand-in server: its own private parts, reached from the test only ---
+    // --- the stand-in server: paid answers come from the test only ---
 
-    private fun call(name: String, vararg args: Any?): Any? = try {
-        PayStubServer::class.java.declaredMethods.first { it.name == name }.apply { isAccessible = true }.invoke(server, *args)
-    } catch (e: InvocationTargetException) {
-        throw e.cause!!
-    }
-
-    private fun serve(path: String, handler: (HttpExchange) -> Unit) {
-        server.httpServer.removeContext(path)
-        server.httpServer.createContext(path, handler)
-    }
-
-    /** Puts the server's own API method [name] back at [path], through its route(). */
-    private fun restore(path: String, name: String) {
-        val api = PayStubServer::class.java.declaredClasses.first { it.simpleName == "Api" }
-        server.httpServer.removeContext(path)
-        call("route", path, Proxy.newProxyInstance(api.classLoader, arrayOf(api)) { _, _, a -> call(name, *a) })
-    }
-
-    private fun answer(ex: HttpExchange, data: Any) =
-        call("sendEnvelope", ex, 200, 200, "success", data as? JsonElement ?: JsonParser.parseString(data as String))
+    private fun serve(path: String, answer: (HttpExchange, HttpHandler) -> Unit) = server.serve(path, answer).also { restores += it }
 
     /** Counts order queries; the server answers them, unless the test has the order paid. */
-    private fun countQueries() = serve(QUERY) { ex ->
+    private fun countQueries() = serve(QUERY) { ex, own ->
         val n = queries.incrementAndGet()
-        val send = { answer(ex, if (paid) """{"payStatus":1,"payTime":"2026-08-01 10:00:00"}""" else call("queryOrder", call("readParams", ex), ex)!!) }
+        val send = { if (paid) ex.envelope(200, data = """{"payStatus":1,"payTime":"2026-08-01 10:00:00"}""") else own.handle(ex) }
         if (n == holdAt) held = send else send()
     }
 
     /** The device becomes a member once the test has the order paid. */
-    private fun memberWhenPaid() = serve(USER_INFO) { ex ->
-        answer(ex, if (paid) """{"type":1,"standardValidEndTime":"2027-08-01"}""" else call("memberUserInfo", null, ex)!!)
+    private fun memberWhenPaid() = serve(USER_INFO) { ex, own ->
+        if (paid) ex.envelope(200, data = """{"type":1,"standardValidEndTime":"2027-08-01"}""") else own.handle(ex)
     }
 
     private fun createOrder(): String {
@@ -190,7 +164,7 @@ class VipCenterTest {
         assertEquals(R.drawable.bm_vip_price_bg_defualt, vip.plan(0).bg())
         controller!!.pause().stop().destroy()
 
-        serve(PLANS) { ex -> call("sendEnvelope", ex, 200, 500, "server error", null) }
+        serve(PLANS) { ex, _ -> ex.envelope(500, "server error") }
         val fallback = launch()
         assertEquals(listOf("7 Days", "1 Month", "1 Year"), (0..2).map { fallback.plan(it).text(R.id.tv_name) })
         assertEquals(View.GONE, fallback.plan(3).visibility)
@@ -201,7 +175,7 @@ class VipCenterTest {
     @Test
     fun memberStateIsReadOnEveryResume() {
         var info = """{"type":1,"standardValidEndTime":"2026-12-31","premiumValidEndTime":"2027-01-31"}"""
-        serve(USER_INFO) { answer(it, info) }
+        val restore = serve(USER_INFO) { ex, _ -> ex.envelope(200, data = info) }
         val vip = launch()
         val b = vip.binding!!
         waitUntil { b.tvPayNow.text == "Renew" }
@@ -216,7 +190,7 @@ class VipCenterTest {
         waitUntil { b.tvUserVipStart.text.startsWith("Premium") }
         assertEquals("Premium valid until: 2027-01-31" to "Renew", b.tvUserVipStart.text.toString() to b.tvPayNow.text)
 
-        restore(USER_INFO, "memberUserInfo")
+        restore()
         controller!!.pause().resume()
         waitUntil { b.tvPayNow.text == "Pay Now" }
         assertEquals("Your device is not a member yet.", b.tvUserVipStart.text.toString())
