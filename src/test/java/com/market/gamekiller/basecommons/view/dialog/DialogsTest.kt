@@ -37,6 +37,8 @@ class DialogsTest {
     private fun Dialog.textOf(id: Int) = (view(id) as TextView).text.toString()
     private fun Dialog.shown(id: Int) = view(id).visibility == View.VISIBLE
     private fun <D : Dialog> D.open() = apply { show(); idle() }
+    private fun Dialog.assertLayoutWidth() =
+        assertTrue(window!!.decorView.width >= DisplayUtils.dp2px(activity, 300f))
 
     private fun common(type: Int) = BmCommonDialog.createNewDialog(activity, type)
         .setOnClickListener(object : BmCommonDialog.OnViewClickListener {
@@ -115,6 +117,7 @@ class DialogsTest {
     @Test
     fun twoButtonDialogShowsDescribeAndConfirmReportsAndCloses() {
         val d = two().setTitleText("Update").setDescribe("Version 2").open()
+        d.assertLayoutWidth()
         assertEquals("Update", d.textOf(R.id.tv_title))
         assertTrue(d.shown(R.id.tv_describe))
         assertEquals("Version 2", d.textOf(R.id.tv_describe))
@@ -144,6 +147,7 @@ class DialogsTest {
     @Test
     fun cloudReviewFailWithCheckSubmitsZeroAndCheckState() {
         val d = cloud()
+        d.assertLayoutWidth()
         d.tap(R.id.tv_fail)
         assertTrue(d.shown(R.id.cb_disable))
         d.tap(R.id.cb_disable)
