@@ -108,7 +108,6 @@ class VipCenterTest {
     }
 
     private fun VipCenterActivity.plan(i: Int): View = with(binding!!) { listOf(appItemH1, appItemH2, appItemH3, appItemH4, appItemH5)[i] }
-    private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
     private fun View.bg() = shadowOf(findViewById<View>(R.id.ll_price_bg)!!.background).createdFromResId
 
     private fun idle(ms: Long) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms))
