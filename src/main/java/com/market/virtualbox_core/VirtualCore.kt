@@ -265,7 +265,8 @@ class VirtualCore private constructor() {
     fun applicationOnCreate(application: Application) {
         val name =
             if (Build.VERSION.SDK_INT >= 28) Application.getProcessName() else File("/proc/self/cmdline")
-                .readLines().firstOrNull()
+                .readLines().firstOrNull()?.substringBefore('\u0000')
+        // Below API 28 the name is the first NUL-terminated argument of the process's command line.
         // Only the process whose name equals the package name updates the flag; other processes
         // keep false.
         if (application.packageName == name) {

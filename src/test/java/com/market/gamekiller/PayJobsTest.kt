@@ -90,6 +90,12 @@ class PayJobsTest {
         val view = shadowOf(b).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals(history()[0].asJsonObject["orderNo"].asString, view.data!!.getQueryParameter("orderNo"))
+        // With no app to open Cash App's link, nothing opens and the screen still closes.
+        shadowOf(app).checkActivities(true)
+        val c = start(MorePaymentsActivity::class.java, intent)
+        waitUntil { c.rv().count() == 3 }
+        c.rv().row(0).performClick()
+        waitUntil { c.isFinishing }
     }
 
     @Test

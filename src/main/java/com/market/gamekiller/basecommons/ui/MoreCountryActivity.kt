@@ -163,6 +163,8 @@ class MoreCountryActivity : BmBaseActivity<ActivityMoreCountryBinding>() {
         viewModel.countryListLD.observe(this) {
             if (it != null) {
                 loadService?.showSuccess()
+                // A list redelivered after recreation already has the All entry; it is replaced.
+                if (it.firstOrNull()?.code == "ALL") it.removeAt(Constants.COMMON_ZERO)
                 if (TextUtils.isEmpty(name)) {
                     // The All entry is inserted into the list the ViewModel delivered, so
                     // countryList and the adapter both hold it. With no preselected name, All

@@ -213,8 +213,11 @@ class MorePaymentsActivity : BmBaseActivity<ActivityMorePaymentsBinding>() {
                     lastUsePayMode.isLastUseState = true
                     // The last used mode is inserted before the list is cached, so search and
                     // clear also keep it at the head. Nothing is added when the response has no
-                    // channel list.
-                    it.channelPayModes?.add(PayConstants.COMMON_ZERO, lastUsePayMode)
+                    // channel list, or when a response redelivered after recreation already has it at
+                    // the head.
+                    if (it.channelPayModes?.firstOrNull() !== lastUsePayMode) {
+                        it.channelPayModes?.add(PayConstants.COMMON_ZERO, lastUsePayMode)
+                    }
                 }
                 // This unfiltered list is the source for every search and for restoring the list
                 // after clear.
@@ -238,7 +241,8 @@ class MorePaymentsActivity : BmBaseActivity<ActivityMorePaymentsBinding>() {
             dismissProgressDialog()
             if (it != null) {
                 // A jumpType equal to COMMON_ONE opens the pay URL in the in-app web view. Any
-                // other value hands it to an external app in a new task.
+                // other value hands it to an external app in a new task; when no app can open it, or
+                // the link is missing, nothing opens.
                 if (entity?.jumpType == PayConstants.COMMON_ONE) {
                     val intent = Intent(this@MorePaymentsActivity, PayWebviewActivity::class.java)
                     intent.putExtra("url", it.payUrl)
@@ -246,7 +250,7 @@ class MorePaymentsActivity : BmBaseActivity<ActivityMorePaymentsBinding>() {
                 } else {
                     val intent = Intent(Intent.ACTION_VIEW, it.payUrl?.toUri())
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(intent)
+                    runCatching { startActivity(intent) }
                 }
             }
             // The screen closes after every pay result, including a null one.

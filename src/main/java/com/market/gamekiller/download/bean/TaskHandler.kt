@@ -62,6 +62,7 @@ class TaskHandler(
                 3 -> {
                     DownloadLogger.e("下载完成:${taskEntity.fileName}")
                     TaskManager.objectPool.remove(this)
+                    executorService.shutdown()
                     taskEntity.taskStatus = 5
                     taskEntity.totalSize = targetFile.length()
 
@@ -92,10 +93,11 @@ class TaskHandler(
                     if (currentTime - lastUpdateTime >= 1000) {
                         lastUpdateTime = currentTime
                         // On the main thread the listener is handed to the executor, keeping it
-                        // off the UI thread.
+                        // off the UI thread, with the bytes counted so far, before the reset below.
                         if (Looper.myLooper() == Looper.getMainLooper()) {
+                            val speed = concurrentDownloadedLen
                             executorService.execute {
-                                callback?.onLoadingSpeed(concurrentDownloadedLen, targetFile.length())
+                                callback?.onLoadingSpeed(speed, targetFile.length())
                             }
                         } else {
                             callback?.onLoadingSpeed(concurrentDownloadedLen, targetFile.length())

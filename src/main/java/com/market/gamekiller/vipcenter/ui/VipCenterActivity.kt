@@ -408,10 +408,12 @@ class VipCenterActivity : BmBaseActivity<ActivityVipCenterBinding>() {
     override fun onDestroy() {
         // Matches the register call in initView, so events stop reaching a destroyed activity.
         EventBus.getDefault().unregister(this)
-        // 在销毁时安全地关闭对话框
+        // 在销毁时关闭对话框. safeDismissDialog would skip them here, as the activity is already
+        // finishing or destroyed.
         loadingDialog?.let { dialog ->
-            safeDismissDialog(dialog)
+            dialog.dismiss()
         }
+        payResultDialog?.dismiss()
         stopAllQueries()
         super.onDestroy()
     }
