@@ -22,8 +22,8 @@ import androidx.core.view.isVisible
 
 import com.market.gamekiller.basecommons.R
 import com.market.gamekiller.basecommons.utils.clickNoRepeat
-import com.market.gamekiller.basecommons.utils.DisplayUtils as w_2
-import com.market.gamekiller.download.utils.HtmlUtils as g_2
+import com.market.gamekiller.basecommons.utils.DisplayUtils
+import com.market.gamekiller.download.utils.HtmlUtils
 
 import kotlin.jvm.JvmStatic
 
@@ -218,7 +218,7 @@ class BmCommonDialog private constructor(context: Context, var type: Int, privat
 
     private fun setRLMarginTop(margin: Int) {
         val params = (rlClick?.layoutParams as LinearLayout.LayoutParams)
-        params.setMargins(0, w_2.dip2px(margin), 0, 0)
+        params.setMargins(0, DisplayUtils.dip2px(margin), 0, 0)
         rlClick?.layoutParams = params
     }
 
@@ -314,7 +314,7 @@ class BmCommonDialog private constructor(context: Context, var type: Int, privat
 
     fun setContentHtml(text: CharSequence?): BmCommonDialog {
         if (text == null) return this
-        tvContent?.text = g_2.fromHtml(text.toString())
+        tvContent?.text = HtmlUtils.fromHtml(text.toString())
         return this
     }
 

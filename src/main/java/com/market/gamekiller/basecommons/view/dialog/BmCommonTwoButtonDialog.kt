@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.market.gamekiller.basecommons.utils.clickNoRepeat
-import com.market.gamekiller.download.utils.HtmlUtils as g_2
+import com.market.gamekiller.download.utils.HtmlUtils
 
 /**
  * Dialog with a title, content text, optional description, a "no more" checkbox, a cancel area, a
@@ -168,7 +168,7 @@ class BmCommonTwoButtonDialog private constructor(context: Context, type: Int, p
 
     fun setContentHtml(msg: CharSequence?): BmCommonTwoButtonDialog {
         msg ?: return this
-        tvContent?.text = g_2.fromHtml(msg.toString())
+        tvContent?.text = HtmlUtils.fromHtml(msg.toString())
         return this
     }
 

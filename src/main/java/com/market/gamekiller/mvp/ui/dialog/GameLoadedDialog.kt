@@ -12,8 +12,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.gamekiller.greendaolib.bean.AppDownloadInfoEntity
 import com.market.downframework.weight.AppDetailProgressButton
 import com.market.gamekiller.R
+import com.market.gamekiller.basecommons.utils.ImageUtils
 import com.market.gamekiller.basecommons.utils.clickNoRepeat
-import com.market.gamekiller.basecommons.utils.h_2
 
 /**
  * 游戏下载完成弹窗
@@ -98,7 +98,7 @@ class GameLoadedDialog private constructor(context: Context, private val cancele
      */
     fun setAppIcon(url: String?): GameLoadedDialog {
         ivIcon?.let {
-            h_2.displayImage(context, url, it)
+            ImageUtils.displayImage(context, url, it)
         }
         return this
     }
