@@ -12,14 +12,14 @@ import android.view.View
 import android.view.ViewGroup.LayoutParams
 import android.widget.PopupWindow
 
-import c2.CreditCardPayResultEvent as PayOrderEvent
+import c2.CreditCardPayResultEvent
 
 import com.market.gamekiller.basecommons.R
 import com.market.gamekiller.basecommons.base.BaseApplication
 import com.market.gamekiller.basecommons.base.activity.BmBaseActivity
 import com.market.gamekiller.basecommons.databinding.ActivityPayCreditCardBinding
 import com.market.gamekiller.basecommons.utils.AppUtils
-import com.market.gamekiller.basecommons.utils.CommonParamsUtils as CommonParams
+import com.market.gamekiller.basecommons.utils.CommonParamsUtils
 import com.market.gamekiller.basecommons.utils.LogUtils
 import com.market.gamekiller.basecommons.utils.ToastUtils
 import com.market.gamekiller.basecommons.utils.clickNoRepeat
@@ -214,7 +214,7 @@ class CreditCardPayActivity : BmBaseActivity<ActivityPayCreditCardBinding>() {
             show()
         }
 
-        val map = CommonParams.getPublicNewParamsAny(BaseApplication.baseApplication)
+        val map = CommonParamsUtils.getPublicNewParamsAny(BaseApplication.baseApplication)
 
         map["type"] = type
         map["channelId"] = mChannelId
@@ -231,14 +231,14 @@ class CreditCardPayActivity : BmBaseActivity<ActivityPayCreditCardBinding>() {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun observe() {
-        // The screen closes on any result, null included. PayOrderEvent is posted only when an
-        // order number is present.
+        // The screen closes on any result, null included. CreditCardPayResultEvent is posted only
+        // when an order number is present.
         mPayChannelViewModel?.payOrderEntity?.observe(this) {
             loadingDialog?.dismiss()
             if (it != null) {
                 it.orderNo?.let { orderNo ->
                     EventBus.getDefault().post(
-                        PayOrderEvent(
+                        CreditCardPayResultEvent(
                             orderNo
                         )
                     )

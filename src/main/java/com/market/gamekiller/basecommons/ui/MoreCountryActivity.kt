@@ -19,13 +19,13 @@ import com.market.gamekiller.basecommons.bean.CountryEntity
 import com.market.gamekiller.basecommons.databinding.ActivityMoreCountryBinding
 import com.market.gamekiller.basecommons.ui.adapter.MoreCountryAdapter
 import com.market.gamekiller.basecommons.utils.clickNoRepeat
-import com.market.gamekiller.basecommons.utils.CommonParamsUtils as PublicParamsUtils
+import com.market.gamekiller.basecommons.utils.CommonParamsUtils
 import com.market.gamekiller.basecommons.viewmodel.MorePaymentsVM
 import com.market.gamekiller.download.utils.BmNetWorkUtils
 import com.market.gamekiller.forum.view.ErrorCallback
 import com.market.gamekiller.forum.view.LoadingCallback
 import com.market.gamekiller.forum.view.TimeoutCallback
-import com.market.gamekiller.basecommons.utils.CommonConst as Constants
+import com.market.gamekiller.basecommons.utils.CommonConst
 import java.util.Locale
 
 class MoreCountryActivity : BmBaseActivity<ActivityMoreCountryBinding>() {
@@ -155,7 +155,7 @@ class MoreCountryActivity : BmBaseActivity<ActivityMoreCountryBinding>() {
     }
 
     override fun loadData() {
-        val paramsMap = PublicParamsUtils.getPublicParams()
+        val paramsMap = CommonParamsUtils.getPublicParams()
         viewModel.getCountryList(paramsMap)
     }
 
@@ -164,14 +164,14 @@ class MoreCountryActivity : BmBaseActivity<ActivityMoreCountryBinding>() {
             if (it != null) {
                 loadService?.showSuccess()
                 // A list redelivered after recreation already has the All entry; it is replaced.
-                if (it.firstOrNull()?.code == "ALL") it.removeAt(Constants.COMMON_ZERO)
+                if (it.firstOrNull()?.code == "ALL") it.removeAt(CommonConst.COMMON_ZERO)
                 if (TextUtils.isEmpty(name)) {
                     // The All entry is inserted into the list the ViewModel delivered, so
                     // countryList and the adapter both hold it. With no preselected name, All
                     // starts selected.
-                    it.add(Constants.COMMON_ZERO, CountryEntity(true, "ALL", "All", 0))
+                    it.add(CommonConst.COMMON_ZERO, CountryEntity(true, "ALL", "All", 0))
                 } else {
-                    it.add(Constants.COMMON_ZERO, CountryEntity(false, "ALL", "All", 0))
+                    it.add(CommonConst.COMMON_ZERO, CountryEntity(false, "ALL", "All", 0))
                     for (countryEntity in it) {
                         // The match is case-sensitive and not limited to one hit, so every entry
                         // whose name equals the passed name is marked selected.

@@ -21,7 +21,7 @@ import com.market.gamekiller.basecommons.ext.vertical
 import com.market.gamekiller.basecommons.ui.adapter.MorePaymentsAdapter
 import com.market.gamekiller.basecommons.utils.AppUtils
 import com.market.gamekiller.basecommons.utils.LogUtils
-import com.market.gamekiller.basecommons.utils.CommonParamsUtils as ParamsUtils
+import com.market.gamekiller.basecommons.utils.CommonParamsUtils
 import com.market.gamekiller.basecommons.utils.clickNoRepeat
 import com.market.gamekiller.basecommons.viewmodel.MorePaymentsVM
 import com.market.gamekiller.basecommons.viewmodel.PayChannelViewModel
@@ -29,7 +29,7 @@ import com.market.gamekiller.download.utils.BmNetWorkUtils
 import com.market.gamekiller.forum.view.ErrorCallback
 import com.market.gamekiller.forum.view.LoadingCallback
 import com.market.gamekiller.forum.view.TimeoutCallback
-import com.market.gamekiller.basecommons.utils.CommonConst as PayConstants
+import com.market.gamekiller.basecommons.utils.CommonConst
 import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.Locale
@@ -189,7 +189,7 @@ class MorePaymentsActivity : BmBaseActivity<ActivityMorePaymentsBinding>() {
     }
 
     private fun requestData() {
-        val params = ParamsUtils.getPublicParams()
+        val params = CommonParamsUtils.getPublicParams()
         countryCode?.let {
             params["countryCode"] = it
         }
@@ -216,7 +216,7 @@ class MorePaymentsActivity : BmBaseActivity<ActivityMorePaymentsBinding>() {
                     // channel list, or when a response redelivered after recreation already has it at
                     // the head.
                     if (it.channelPayModes?.firstOrNull() !== lastUsePayMode) {
-                        it.channelPayModes?.add(PayConstants.COMMON_ZERO, lastUsePayMode)
+                        it.channelPayModes?.add(CommonConst.COMMON_ZERO, lastUsePayMode)
                     }
                 }
                 // This unfiltered list is the source for every search and for restoring the list
@@ -243,7 +243,7 @@ class MorePaymentsActivity : BmBaseActivity<ActivityMorePaymentsBinding>() {
                 // A jumpType equal to COMMON_ONE opens the pay URL in the in-app web view. Any
                 // other value hands it to an external app in a new task; when no app can open it, or
                 // the link is missing, nothing opens.
-                if (entity?.jumpType == PayConstants.COMMON_ONE) {
+                if (entity?.jumpType == CommonConst.COMMON_ONE) {
                     val intent = Intent(this@MorePaymentsActivity, PayWebviewActivity::class.java)
                     intent.putExtra("url", it.payUrl)
                     startActivity(intent)
@@ -263,7 +263,7 @@ class MorePaymentsActivity : BmBaseActivity<ActivityMorePaymentsBinding>() {
 
     private fun pay() {
         showProgressDialog(this.getString(R.string.loading))
-        val params = ParamsUtils.getPublicNewParamsAny()
+        val params = CommonParamsUtils.getPublicNewParamsAny()
         params["type"] = type
         // Fields absent on the selected mode are sent as 0.
         params["channelId"] = entity?.channelId ?: 0

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.market.gamekiller.basecommons.base.BaseViewModel
 import com.market.gamekiller.basecommons.utils.CommonConst
 import com.market.gamekiller.basecommons.utils.DeviceUtils
-import com.market.gamekiller.basecommons.utils.CommonParamsUtils as PublicParams
+import com.market.gamekiller.basecommons.utils.CommonParamsUtils
 import com.market.gamekiller.vipcenter.UserVipInfoEntity
 import com.market.gamekiller.vipcenter.bean.MemberInfoEntity
 import com.market.gamekiller.vipcenter.bean.SubscriptionOrderEntity
@@ -37,7 +37,7 @@ class VipCenterVM : BaseViewModel() {
     }
 
     fun getUserVipInfo() {
-        val params = PublicParams.getPublicNewParamsAny().apply {
+        val params = CommonParamsUtils.getPublicNewParamsAny().apply {
             put("code", "gg_open_screen_advert")
             put("timeZone", DeviceUtils.getTimeZone())
             put("platformSource", 2)
@@ -54,7 +54,7 @@ class VipCenterVM : BaseViewModel() {
     }
 
     fun queryOrder(orderNo: String) {
-        val map = PublicParams.getPublicParams().apply {
+        val map = CommonParamsUtils.getPublicParams().apply {
             put("orderNo", orderNo)
         }
         viewModelScope.launch {
@@ -72,7 +72,7 @@ class VipCenterVM : BaseViewModel() {
 
     fun getOrderHistory() {
         viewModelScope.launch {
-            repo.getOrderHistory(PublicParams.getPublicParams()).catch {
+            repo.getOrderHistory(CommonParamsUtils.getPublicParams()).catch {
                 // A failed request posts null, the error case for observers.
                 orderHistoryLD.postValue(null)
             }.collect {

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.market.gamekiller.basecommons.R
 import com.market.gamekiller.basecommons.bean.CountryEntity
-import com.market.gamekiller.basecommons.utils.CommonConst as CommonConstants
+import com.market.gamekiller.basecommons.utils.CommonConst
 import java.util.Locale
 
 class MoreCountryAdapter : BaseQuickAdapter<CountryEntity, BaseViewHolder>(
@@ -24,7 +24,7 @@ class MoreCountryAdapter : BaseQuickAdapter<CountryEntity, BaseViewHolder>(
             val sortStr: String = selectItem.name ?: ""
             // A null or empty name stops the search with -1 at once, even if a later item would
             // match.
-            if (sortStr.length == CommonConstants.COMMON_ZERO) {
+            if (sortStr.length == CommonConst.COMMON_ZERO) {
                 return -1
             }
             // Locale.ROOT keeps uppercasing device-independent, so "brazil" matches section 66
