@@ -17,10 +17,8 @@ class OverSeasDomainRetrofit private constructor(baseUrl: String) {
     fun <T> getApiService(service: Class<T>): T = retrofit.create(service)
 
     companion object {
-        private val instance by lazy {
+        val instance by lazy {
             OverSeasDomainRetrofit(BaseApplication.baseApplication.getString(R.string.api_base_url))
         }
-
-        fun getInstance1(): OverSeasDomainRetrofit = instance
     }
 }

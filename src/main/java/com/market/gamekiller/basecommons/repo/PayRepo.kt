@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 
 object PayRepo : BaseHttpFlowRepo() {
     private val payService: PayService by lazy {
-        OverSeasDomainRetrofit.getInstance1().getApiService(PayService::class.java)
+        OverSeasDomainRetrofit.instance.getApiService(PayService::class.java)
     }
 
     fun getCountryList(map: Map<String, Any>): Flow<MutableList<CountryEntity>> = flowWrapper {

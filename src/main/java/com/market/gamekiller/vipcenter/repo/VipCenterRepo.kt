@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 
 class VipCenterRepo : BaseHttpFlowRepo() {
 
-    private val apiDomainRetrofit = OverSeasDomainRetrofit.getInstance1()
+    private val apiDomainRetrofit = OverSeasDomainRetrofit.instance
 
     /**
      * Built once per repo instance and reused for every request below.
