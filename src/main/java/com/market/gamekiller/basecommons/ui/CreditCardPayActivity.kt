@@ -60,8 +60,7 @@ class CreditCardPayActivity : BmBaseActivity<ActivityPayCreditCardBinding>() {
         val amount: BigDecimal = BigDecimal(totalAmount.toString())
             .multiply(BigDecimal("100"))
         val v = amount.toLong()
-        val message = "字符串：${v}"
-        LogUtils.e("amount", message)
+        LogUtils.e("amount", "字符串：${v}")
         return v
     }
 
@@ -225,7 +224,7 @@ class CreditCardPayActivity : BmBaseActivity<ActivityPayCreditCardBinding>() {
         map["cardNumber"] = cardNumber
         map["cardCvv"] = cardCvv
         map["cardExpire"] = cardExpiration.toString()
-        map["platformSource"] = 2.toInt()
+        map["platformSource"] = 2
         mPayChannelViewModel?.goCombinationPay(map)
     }
 

@@ -89,8 +89,8 @@ class MorePaymentsActivity : BmBaseActivity<ActivityMorePaymentsBinding>() {
         }
 
         binding?.etContent?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 val charSequence = editable.toString()
                 if (TextUtils.isEmpty(charSequence)) {
@@ -123,7 +123,7 @@ class MorePaymentsActivity : BmBaseActivity<ActivityMorePaymentsBinding>() {
                     mAdapter.setNewInstance(channelPayModes)
                 } else {
                     binding?.ivClear?.visibility = View.VISIBLE
-                    val mDataList: MutableList<ChannelPayModesEntity> = java.util.ArrayList()
+                    val mDataList: MutableList<ChannelPayModesEntity> = ArrayList()
                     channelPayModes?.forEach {
                         if (it.name != null && it.name?.lowercase(Locale.getDefault())
                                     ?.contains(charSequence.lowercase(Locale.getDefault())) == true) {

@@ -410,9 +410,7 @@ class VipCenterActivity : BmBaseActivity<ActivityVipCenterBinding>() {
         EventBus.getDefault().unregister(this)
         // 在销毁时关闭对话框. safeDismissDialog would skip them here, as the activity is already
         // finishing or destroyed.
-        loadingDialog?.let { dialog ->
-            dialog.dismiss()
-        }
+        loadingDialog?.dismiss()
         payResultDialog?.dismiss()
         stopAllQueries()
         super.onDestroy()

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 
+import com.market.gamekiller.basecommons.R
 import com.market.gamekiller.basecommons.utils.clickNoRepeat
 import com.market.gamekiller.download.utils.HtmlUtils
 
@@ -81,12 +82,12 @@ class BmCommonTwoButtonDialog private constructor(context: Context, type: Int, p
 
         contentView = View.inflate(
             context,
-            com.market.gamekiller.basecommons.R.layout.dialog_common_template_two,
+            R.layout.dialog_common_template_two,
             null
         )
         setContentView(contentView)
 
-        window?.setWindowAnimations(com.market.gamekiller.basecommons.R.style.IOSAnimStyle)
+        window?.setWindowAnimations(R.style.IOSAnimStyle)
 
         initView()
         setListener()
@@ -101,14 +102,14 @@ class BmCommonTwoButtonDialog private constructor(context: Context, type: Int, p
     }
 
     private fun initView() {
-        tvTitle = findViewById(com.market.gamekiller.basecommons.R.id.tv_title)
-        tvContent = findViewById(com.market.gamekiller.basecommons.R.id.tv_content)
-        tvDescribe = findViewById(com.market.gamekiller.basecommons.R.id.tv_describe)
-        tvCancel = findViewById(com.market.gamekiller.basecommons.R.id.tv_cancel)
-        tvConfirm = findViewById(com.market.gamekiller.basecommons.R.id.tv_confirm)
-        cbNoMore = findViewById(com.market.gamekiller.basecommons.R.id.cb_nomore)
-        rlClick = findViewById(com.market.gamekiller.basecommons.R.id.rl_click)
-        ivClose = findViewById(com.market.gamekiller.basecommons.R.id.iv_close)
+        tvTitle = findViewById(R.id.tv_title)
+        tvContent = findViewById(R.id.tv_content)
+        tvDescribe = findViewById(R.id.tv_describe)
+        tvCancel = findViewById(R.id.tv_cancel)
+        tvConfirm = findViewById(R.id.tv_confirm)
+        cbNoMore = findViewById(R.id.cb_nomore)
+        rlClick = findViewById(R.id.rl_click)
+        ivClose = findViewById(R.id.iv_close)
 
         // Only outside touches are governed here, because onBackPressed ignores the back key.
         setCanceledOnTouchOutside(canceledOnTouchOutside)

@@ -25,7 +25,7 @@ import com.market.gamekiller.basecommons.utils.show
 class CloudReviewDialog private constructor(context: Context,val submit:(Int, Boolean)->Unit,canceledOnTouchOutside: Boolean) :
     Dialog(context) {
     // 1 means nothing has been selected yet
-    private var type = 1
+    private var type = CommonConst.COMMON_ONE
     var binding: DialogCloudReviewBinding? = null
 
     companion object {
@@ -78,7 +78,7 @@ class CloudReviewDialog private constructor(context: Context,val submit:(Int, Bo
             dismiss()
         }
         binding?.tvSubmit?.clickNoRepeat {
-            if (type == 1) {
+            if (type == CommonConst.COMMON_ONE) {
                 "您还未选择是否通过".show()
                 return@clickNoRepeat
             }

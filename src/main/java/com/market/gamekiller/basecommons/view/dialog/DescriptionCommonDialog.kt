@@ -106,9 +106,8 @@ class DescriptionCommonDialog private constructor(context: Context, canceledOnTo
      * @param height
      */
     fun setContentHeight(@DimenRes height: Int): DescriptionCommonDialog {
-        val view = binding?.tvUpdateContent
         // With no binding or view, params stays null and both size assignments below are skipped.
-        var params = if (binding == null || view == null) null else view.layoutParams
+        val params = binding?.tvUpdateContent?.layoutParams
         // Width is always the dp_290 dimension; only the height varies, and it must be a dimension
         // resource id, not a pixel value.
         params?.width = DisplayUtils.getDimensionPixelSize(R.dimen.dp_290)

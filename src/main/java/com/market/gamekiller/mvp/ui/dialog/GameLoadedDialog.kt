@@ -42,9 +42,7 @@ class GameLoadedDialog private constructor(context: Context, private val cancele
         // Must run before setContentView, since Android rejects window features requested after
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        if (window != null) {
-            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        }
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         contentView = View.inflate(context, R.layout.dialog_game_loaded, null)
         setContentView(contentView)
         initView()
@@ -186,7 +184,7 @@ class GameLoadedDialog private constructor(context: Context, private val cancele
         // Updates are ignored until setBtnStart has stored an entry, and for any other app id. The
         // stored entry is never replaced, so the type check on click still uses the first one.
         if (info == null) return
-        if (!(entity.getAppId() == info!!.getAppId())) return
+        if (entity.getAppId() != info!!.getAppId()) return
         btnStart?.updateStatus(entity)
         btnStart?.updateProgress(entity.getProgress())
         // Closes once progress reaches 99 or more, so both 99 and 100 end it.
