@@ -428,13 +428,13 @@ class BmCommonDialog private constructor(context: Context, var type: Int, privat
             val s: CharSequence = etInput?.text.toString()
             var st = 0
             var end = s.length - 1
-            var chooseFlag = false
+            var startFound = false
             while (st <= end) {
-                val char_at = s[if (chooseFlag) end else st]
-                val spaceFlag: Boolean = char_at.code <= 0x20
-                // The scan moves st forward until it finds a non-space. After that, chooseFlag
+                val current = s[if (startFound) end else st]
+                val isSpace: Boolean = current.code <= 0x20
+                // The scan moves st forward until it finds a non-space. After that, startFound
                 // switches it to moving end backward. If st passes end, the slice is empty.
-                if (!chooseFlag) if (!spaceFlag) chooseFlag = true else st++ else if (!spaceFlag) break else end--
+                if (!startFound) if (!isSpace) startFound = true else st++ else if (!isSpace) break else end--
             }
             return s.subSequence(st, end + 1).toString()
         }

@@ -19,12 +19,7 @@ import java.io.File
 /**
  * 文件分享
  */
-class
-/**
- * Built only through createNewDialog, because the constructor is private. Every setter returns
- * this, so calls can be chained before show().
- */
-CloudFileShareDialog : Dialog {
+class CloudFileShareDialog : Dialog {
 
     companion object {
         @JvmStatic
@@ -49,6 +44,10 @@ CloudFileShareDialog : Dialog {
         }
     }
 
+    /**
+     * Built only through createNewDialog, because the constructor is private. Every setter returns
+     * this, so calls can be chained before show().
+     */
     private constructor(
         context: Context,
         cancelable: Boolean
@@ -117,14 +116,14 @@ CloudFileShareDialog : Dialog {
     /**
      * 超过一万时以w为单位显示
      */
-    private fun showTextNumber(tempCount: Int, number: Int = 1): String {
+    private fun showTextNumber(count: Int, decimals: Int = 1): String {
         // Only counts above 10000 are shortened, so 10000 itself prints as "10000". For example,
-        // 12345 with number 1 gives 1.2345, which formats to "1.2w".
-        return if (tempCount > 10000) {
-            val fl = tempCount / 10000.0f
-            val str = "%." + number + "f"
-            String.format(str, fl) + "w"
-        } else tempCount.toString()
+        // 12345 with 1 decimal gives 1.2345, which formats to "1.2w".
+        return if (count > 10000) {
+            val tenThousands = count / 10000.0f
+            val format = "%." + decimals + "f"
+            String.format(format, tenThousands) + "w"
+        } else count.toString()
     }
 
 

@@ -32,13 +32,13 @@ class CategoryHoriPageThreeColumnProvider : BaseItemProvider<GameHomeMultipleTyp
         if (adapterMap.containsKey(dataId))
             return adapterMap[dataId]
         else {
-            val v = GameCategoryThreeColumnItemAdapter()
+            val adapter = GameCategoryThreeColumnItemAdapter()
             // Load-more fires while 6 items are still left before the end, not only when the last
             // item shows.
-            v.loadMoreModule.preLoadNumber = 6
-            v.loadMoreModule.loadMoreView = LoadMoreView()
-            adapterMap[dataId] = v
-            return v
+            adapter.loadMoreModule.preLoadNumber = 6
+            adapter.loadMoreModule.loadMoreView = LoadMoreView()
+            adapterMap[dataId] = adapter
+            return adapter
         }
     }
 
