@@ -5,8 +5,7 @@ import com.market.gamekiller.basecommons.base.BaseApplication
 
 object DisplayUtils {
     @JvmStatic
-    fun dip2px(dp: Int): Int =
-        (dp * BaseApplication.baseApplication.resources.displayMetrics.density + 0.5f).toInt()
+    fun dip2px(dp: Int): Int = dp2px(BaseApplication.baseApplication, dp.toFloat())
 
     @JvmStatic
     fun dp2px(context: Context, dp: Float): Int =

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.market.gamekiller.basecommons.R;
+import com.market.gamekiller.basecommons.utils.DisplayUtils;
 
 /**
  * Title bar: back button, left title and a right button that stays hidden until it gets an image.
@@ -52,7 +53,7 @@ public class BamenActionBar extends LinearLayout {
     }
 
     private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtils.dp2px(getContext(), value);
     }
 
     public void setBackBtnResource(int resId) {
